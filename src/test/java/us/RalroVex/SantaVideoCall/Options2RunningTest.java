@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -45,7 +45,7 @@ public class Options2RunningTest {
 
     @Test
     public void callNowSavesTheRecordAndStartsTheCall() throws Exception {
-        shadowOf(Robolectric.buildActivity(Options2Running.class).get().getApplication()).grantPermissions(camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
         Options2Running screen = open("Rudolph");
         screen.findViewById(R.id.hfhy).performClick();
         screen.findViewById(R.id.wrrewrw).performClick();
@@ -66,7 +66,7 @@ public class Options2RunningTest {
 
     @Test
     public void delayedCallSetsAnExactAlarmThatBringsUpTheCall() throws Exception {
-        shadowOf(Robolectric.buildActivity(Options2Running.class).get().getApplication()).grantPermissions(camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
         Options2Running screen = open("Rudolph");
         ((Spinner) screen.findViewById(R.id.eerregr)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,15 +78,14 @@ public class Options2RunningTest {
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertTrue(alarm.getTriggerAtMs() >= before / 1000 * 1000 + 30000 && alarm.getTriggerAtMs() <= after + 30000);
+        assertTrue(alarm.getTriggerAtMs() >= before + 30000 && alarm.getTriggerAtMs() <= after + 30000);
         assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
         // The alarm fires: the service wakes the screen and starts the call in a new task.
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(WakeUpService.class.getName(), fired.getComponent().getClassName());
         Robolectric.buildService(WakeUpService.class, fired).create().startCommand(0, 1);
-        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
-        assertTrue(wakeLock.isHeld());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         Intent call = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(CallSanta.class.getName(), call.getComponent().getClassName());
         assertEquals(1, call.getIntExtra("call", 0));
