@@ -52,6 +52,7 @@ public class Options2Running extends Activity {
     private ImageView next;
     private CheckBox vibrate;
     private CheckBox sound;
+    private CheckBox callLog;
     private Spinner time;
     private SharedPreferences prefs;
     private Uri imageUri = null;
@@ -152,7 +153,7 @@ public class Options2Running extends Activity {
         next = findViewById(R.id.cdaede);
         vibrate = findViewById(R.id.cdbggg);
         sound = findViewById(R.id.hfhy);
-        CheckBox callLog = findViewById(R.id.wrrewrw);
+        callLog = findViewById(R.id.wrrewrw);
         time = findViewById(R.id.eerregr);
 
         vibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -288,6 +289,7 @@ public class Options2Running extends Activity {
 
         editor.putBoolean("gwdsswws", vibrate.isChecked());
         editor.putBoolean("vvvfvf", sound.isChecked());
+        editor.putBoolean("cdcsxaa", callLog.isChecked());
         editor.commit();
 
         CallRecord callRecord = new CallRecord(prefs.getString("vssfrfr", "Private number"),
@@ -326,8 +328,9 @@ public class Options2Running extends Activity {
             Intent intent4c = new Intent(getApplicationContext(), WakeUpService.class);
             intent4c.putExtra("call", yee);
             // Request code 0 with the same target means a new alarm replaces any pending one, so
-            // only one delayed call waits at a time.
-            PendingIntent pendingIntent4c = PendingIntent.getService(context, 0, intent4c, 0);
+            // only one delayed call waits at a time. FLAG_UPDATE_CURRENT gives it this call's
+            // number.
+            PendingIntent pendingIntent4c = PendingIntent.getService(context, 0, intent4c, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager4c = (AlarmManager) getSystemService(ALARM_SERVICE);
 
             // Example: with 30 stored and the current time 12:00:00, the alarm fires at 12:00:30.
@@ -354,7 +357,7 @@ public class Options2Running extends Activity {
             // time, in epoch milliseconds.
             Intent intent4c = new Intent(getApplicationContext(), WakeUpService.class);
             intent4c.putExtra("call", yee);
-            PendingIntent pendingIntent4c = PendingIntent.getService(context, 0, intent4c, 0);
+            PendingIntent pendingIntent4c = PendingIntent.getService(context, 0, intent4c, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager4c = (AlarmManager) getSystemService(ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

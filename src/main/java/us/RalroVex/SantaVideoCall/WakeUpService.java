@@ -15,8 +15,8 @@ public class WakeUpService extends Service {
     }
 
     /**
-     * Started by the alarm. Wakes and brightens the screen, lifts the keyguard, then starts
-     * CallSanta with the saved call number.
+     * Started by the alarm. Wakes and brightens the screen for up to a minute, lifts the keyguard,
+     * then starts CallSanta with the saved call number.
      */
     @Override
     public int onStartCommand(Intent i, int flags, int startId) {
@@ -24,7 +24,7 @@ public class WakeUpService extends Service {
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.ACQUIRE_CAUSES_WAKEUP, "vr");
-        wl.acquire();
+        wl.acquire(60 * 1000L);
 
         KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("vdeded");

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class Options2RunningTest {
@@ -48,13 +50,15 @@ public class Options2RunningTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
         Options2Running screen = open("Rudolph");
         screen.findViewById(R.id.hfhy).performClick();
-        screen.findViewById(R.id.wrrewrw).performClick();
         screen.findViewById(R.id.cdaede).performClick();
 
         CallRecord record = read(screen, 1);
         assertEquals("Rudolph", record.getName());
         assertTrue(record.isSound());
         assertFalse(record.isVibration());
+        Field callLog = CallRecord.class.getDeclaredField("callLog");
+        callLog.setAccessible(true);
+        assertFalse(callLog.getBoolean(record));
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(CallSanta.class.getName(), call.getComponent().getClassName());
         assertEquals(1, call.getIntExtra("call", 0));
@@ -75,8 +79,8 @@ public class Options2RunningTest {
         long after = System.currentTimeMillis();
 
         assertEquals(30, read(screen, 1).getTime());
-        ShadowAlarmManager.ScheduledAlarm alarm =
-                shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= before + 30000 && alarm.getTriggerAtMs() <= after + 30000);
         assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
@@ -86,10 +90,17 @@ public class Options2RunningTest {
         assertEquals(WakeUpService.class.getName(), fired.getComponent().getClassName());
         Robolectric.buildService(WakeUpService.class, fired).create().startCommand(0, 1);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         Intent call = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(CallSanta.class.getName(), call.getComponent().getClassName());
         assertEquals(1, call.getIntExtra("call", 0));
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // A second delayed call replaces the alarm, which then carries the new number.
+        screen.findViewById(R.id.cdaede).performClick();
+        fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(2, fired.getIntExtra("call", 0));
     }
 
     @Test
