@@ -61,8 +61,8 @@ public class Options extends Activity {
     }
 
     /**
-     * Closes the screen only after an ad is dismissed. Before Options2Running.tim the press is
-     * ignored and the screen stays open.
+     * Closes the screen, after the ad is dismissed where one is shown. Before Options2Running.tim
+     * the press is ignored and the screen stays open.
      */
     @Override
     public void onBackPressed() {
@@ -81,7 +81,7 @@ public class Options extends Activity {
             mInterstitialAd.show();
         } else if (UnityMonetization.isReady("video")) {
             PlacementContent placementContent = UnityMonetization.getPlacementContent("video");
-            // For non-SHOW_AD content the press is consumed and the activity stays open.
+            // For non-SHOW_AD content the press closes the screen without an ad.
             if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                 ShowAdPlacementContent showAdPlacementContent = (ShowAdPlacementContent) placementContent;
                 showAdPlacementContent.show(this, new IShowAdListener() {
@@ -95,6 +95,8 @@ public class Options extends Activity {
                         finish();
                     }
                 });
+            } else {
+                super.onBackPressed();
             }
         } else {
             // StartApp gets its back-press hook before the normal back handling finishes the

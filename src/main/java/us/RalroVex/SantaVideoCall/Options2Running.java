@@ -108,6 +108,8 @@ public class Options2Running extends Activity {
                         finish();
                     }
                 });
+            } else {
+                super.onBackPressed();
             }
         } else {
             StartAppAd.onBackPressed(this);
@@ -273,7 +275,7 @@ public class Options2Running extends Activity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Request code 1 is the camera request from the next button. If it is refused, only an ad
         // is shown and no call is saved.
-        if (requestCode == 1 && hasPermissions(context, permissions)) {
+        if (requestCode == 1 && hasPermissions(context, Manifest.permission.CAMERA)) {
             saveit();
         } else {
             ads();
