@@ -327,53 +327,53 @@ public class Options2Running extends Activity {
             mainIntent.putExtra("call", yee);
             startActivity(mainIntent);
         } else if (now < 601) {
-            Intent intent4c = new Intent(getApplicationContext(), WakeUpService.class);
-            intent4c.putExtra("call", yee);
+            Intent intent = new Intent(getApplicationContext(), WakeUpService.class);
+            intent.putExtra("call", yee);
             // Request code 0 with the same target means a new alarm replaces any pending one, so
             // only one delayed call waits at a time. FLAG_UPDATE_CURRENT gives it this call's
             // number.
-            PendingIntent pendingIntent4c = PendingIntent.getService(context, 0, intent4c, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager4c = (AlarmManager) getSystemService(ALARM_SERVICE);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
             // Example: with 30 stored and the current time 12:00:00, the alarm fires at 12:00:30.
-            Calendar calendar4c = Calendar.getInstance();
-            calendar4c.setTimeInMillis(System.currentTimeMillis());
-            calendar4c.add(Calendar.SECOND, (int) now);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            calendar.add(Calendar.SECOND, (int) now);
 
             // From API 23 setExactAndAllowWhileIdle also fires in Doze. From API 19 plain set() is
             // inexact, so setExact is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager4c.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar4c.getTimeInMillis(), pendingIntent4c);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager4c.setExact(AlarmManager.RTC_WAKEUP, calendar4c.getTimeInMillis(), pendingIntent4c);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
-                alarmManager4c.set(AlarmManager.RTC_WAKEUP, calendar4c.getTimeInMillis(), pendingIntent4c);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
             // Leaves the app so the call arrives later from the background.
-            Intent goHome4c = new Intent(Intent.ACTION_MAIN);
-            goHome4c.addCategory(Intent.CATEGORY_HOME);
-            goHome4c.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(goHome4c);
+            Intent goHome = new Intent(Intent.ACTION_MAIN);
+            goHome.addCategory(Intent.CATEGORY_HOME);
+            goHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(goHome);
         } else {
             // The spinner never stores more than 600. Here the stored value itself is the trigger
             // time, in epoch milliseconds.
-            Intent intent4c = new Intent(getApplicationContext(), WakeUpService.class);
-            intent4c.putExtra("call", yee);
-            PendingIntent pendingIntent4c = PendingIntent.getService(context, 0, intent4c, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarmManager4c = (AlarmManager) getSystemService(ALARM_SERVICE);
+            Intent intent = new Intent(getApplicationContext(), WakeUpService.class);
+            intent.putExtra("call", yee);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager4c.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now, pendingIntent4c);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager4c.setExact(AlarmManager.RTC_WAKEUP, now, pendingIntent4c);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, now, pendingIntent);
             } else {
-                alarmManager4c.set(AlarmManager.RTC_WAKEUP, now, pendingIntent4c);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, now, pendingIntent);
             }
 
-            Intent goHome4c = new Intent(Intent.ACTION_MAIN);
-            goHome4c.addCategory(Intent.CATEGORY_HOME);
-            goHome4c.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(goHome4c);
+            Intent goHome = new Intent(Intent.ACTION_MAIN);
+            goHome.addCategory(Intent.CATEGORY_HOME);
+            goHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(goHome);
         }
     }
 
