@@ -304,13 +304,13 @@ public class Options2Running extends Activity {
         );
         // Counter that numbers the files. The third save writes "Call 3", and the same number
         // travels as the "call" extra so the call screen can find it.
-        int yee = prefs.getInt("yeee", 0) + 1;
-        prefs.edit().putInt("yeee", yee).commit();
+        int callNumber = prefs.getInt("yeee", 0) + 1;
+        prefs.edit().putInt("yeee", callNumber).commit();
 
         // Write errors are swallowed. The call is still started or scheduled even if no file was
         // written.
         try {
-            FileOutputStream fos = context.openFileOutput("Call " + yee, Context.MODE_PRIVATE);
+            FileOutputStream fos = context.openFileOutput("Call " + callNumber, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(callRecord);
             os.close();
@@ -320,15 +320,15 @@ public class Options2Running extends Activity {
 
         // Delay in seconds. 0 starts the call now, and 1 to 600 schedules it relative to the
         // current time.
-        long now = prefs.getLong("gtrfwwdw", 0l);
+        long delay = prefs.getLong("gtrfwwdw", 0l);
 
-        if (now == 0) {
+        if (delay == 0) {
             Intent mainIntent = new Intent(getApplicationContext(), CallSanta.class);
-            mainIntent.putExtra("call", yee);
+            mainIntent.putExtra("call", callNumber);
             startActivity(mainIntent);
-        } else if (now < 601) {
+        } else if (delay < 601) {
             Intent intent = new Intent(getApplicationContext(), WakeUpService.class);
-            intent.putExtra("call", yee);
+            intent.putExtra("call", callNumber);
             // Request code 0 with the same target means a new alarm replaces any pending one, so
             // only one delayed call waits at a time. FLAG_UPDATE_CURRENT gives it this call's
             // number.
@@ -338,7 +338,7 @@ public class Options2Running extends Activity {
             // Example: with 30 stored and the current time 12:00:00, the alarm fires at 12:00:30.
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
-            calendar.add(Calendar.SECOND, (int) now);
+            calendar.add(Calendar.SECOND, (int) delay);
 
             // From API 23 setExactAndAllowWhileIdle also fires in Doze. From API 19 plain set() is
             // inexact, so setExact is used there.
@@ -358,16 +358,16 @@ public class Options2Running extends Activity {
             // The spinner never stores more than 600. Here the stored value itself is the trigger
             // time, in epoch milliseconds.
             Intent intent = new Intent(getApplicationContext(), WakeUpService.class);
-            intent.putExtra("call", yee);
+            intent.putExtra("call", callNumber);
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now, pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, now, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, now, pendingIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
             }
 
             Intent goHome = new Intent(Intent.ACTION_MAIN);
