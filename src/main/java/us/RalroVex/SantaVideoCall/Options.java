@@ -42,10 +42,10 @@ public class Options extends Activity {
 
     /**
      * Tries at most one ad per call: AdMob interstitial first, then the Unity "video" placement,
-     * then StartApp. Does nothing until the wall clock passes Options2Running.tim.
+     * then StartApp. Does nothing until the wall clock passes Options2Running.noAdsUntil.
      */
     private void ads() {
-        if (System.currentTimeMillis() <= Options2Running.tim)
+        if (System.currentTimeMillis() <= Options2Running.noAdsUntil)
             return;
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
@@ -61,12 +61,12 @@ public class Options extends Activity {
     }
 
     /**
-     * Closes the screen, after the ad is dismissed where one is shown. Before Options2Running.tim
-     * the press is ignored and the screen stays open.
+     * Closes the screen, after the ad is dismissed where one is shown. Before
+     * Options2Running.noAdsUntil the press is ignored and the screen stays open.
      */
     @Override
     public void onBackPressed() {
-        if (System.currentTimeMillis() <= Options2Running.tim)
+        if (System.currentTimeMillis() <= Options2Running.noAdsUntil)
             return;
         if (mInterstitialAd.isLoaded()) {
             // Replaces the reload-on-close listener set in onCreate, since the activity finishes

@@ -61,10 +61,10 @@ public class Options2Running extends Activity {
 
     /**
      * Same ad chain as Options.ads: AdMob, then Unity "video", then StartApp, and nothing before
-     * tim.
+     * noAdsUntil.
      */
     private void ads() {
-        if (System.currentTimeMillis() <= tim)
+        if (System.currentTimeMillis() <= noAdsUntil)
             return;
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
@@ -82,7 +82,7 @@ public class Options2Running extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (System.currentTimeMillis() <= tim)
+        if (System.currentTimeMillis() <= noAdsUntil)
             return;
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(new AdListener() {
@@ -378,13 +378,13 @@ public class Options2Running extends Activity {
     }
 
     /**
-     * Keys for the ad and analytics SDKs. tim is an epoch-millisecond cutoff: before it, every
-     * ads() call and back-press ad path does nothing.
+     * Keys for the ad and analytics SDKs. noAdsUntil is an epoch-millisecond cutoff: before it,
+     * every ads() call and back-press ad path does nothing.
      */
     public static final String flurry = "YOUR_FLURRY_API_KEY";
     public static final String startapp = "YOUR_STARTAPP_APP_ID";
     public static final String unity = "YOUR_UNITY_GAME_ID";
     public static final String admob = "ca-app-pub-0000000000000000~0000000000";
     public static final String admobAds = "ca-app-pub-0000000000000000/0000000000";
-    public static final long tim = 1572591600000l;
+    public static final long noAdsUntil = 1572591600000l;
 }
