@@ -110,7 +110,7 @@ public class Options extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
         MobileAds.initialize(this, Options2Running.admob);
         mInterstitialAd = new InterstitialAd(this);

@@ -146,12 +146,12 @@ public class Options2Running extends Activity {
         StartAppAd.disableSplash();
 
         setContentView(R.layout.options2);
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         // Clears the stored picture URI each time the screen opens, so an earlier setup's picture
         // is not reused.
         prefs.edit().putString("bgzsrf", "").commit();
 
-        name = (EditText) findViewById(R.id.yhhyhhy);
+        name = findViewById(R.id.yhhyhhy);
         next = findViewById(R.id.cdaede);
         vibrate = findViewById(R.id.cdbggg);
         sound = findViewById(R.id.hfhy);
